@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.11 server's equipment slots (not the real one).
+package net.minecraft.server.v1_11_R1;
+
+public enum EnumItemSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+}

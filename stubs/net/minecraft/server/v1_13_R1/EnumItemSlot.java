@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.13 server's equipment slots (not the real one).
+package net.minecraft.server.v1_13_R1;
+
+public enum EnumItemSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+}
