@@ -20,10 +20,6 @@ public class Inventory {
         return holder;
     }
 
-    public int getSize() {
-        return contents.length;
-    }
-
     public ItemStack[] getContents() {
         return contents.clone();
     }
