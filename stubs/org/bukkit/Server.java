@@ -5,6 +5,7 @@ package org.bukkit;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -77,14 +78,19 @@ public class Server {
     }
 
     /**
-     * Runs a command line without its slash; an unknown command is answered as a server does.
+     * Runs a command line without its slash, split at spaces into label and arguments; an unknown
+     * command is answered as a server does.
+     *
+     * @return what the command returned, or false for an unknown one
      */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        if (null == commandMap.getCommand(commandLine.split(" ")[0])) {
+        String[] words = commandLine.split(" ");
+        Command command = commandMap.getCommand(words[0]);
+        if (null == command) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return false;
         }
-        return commandMap.dispatch(sender, commandLine);
+        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     /**

@@ -2,7 +2,6 @@
 // is the server's map of commands by lower-case name, and by "prefix:name".
 package org.bukkit.command;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,16 +16,5 @@ public class CommandMap {
 
     public Command getCommand(String name) {
         return knownCommands.get(name.toLowerCase());
-    }
-
-    /**
-     * Runs a command line without its slash, split at spaces into label and arguments.
-     *
-     * @return false if no such command is known, else what the command returned
-     */
-    public boolean dispatch(CommandSender sender, String commandLine) {
-        String[] words = commandLine.split(" ");
-        Command target = getCommand(words[0]);
-        return null != target && target.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 }

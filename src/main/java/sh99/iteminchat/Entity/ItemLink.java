@@ -12,9 +12,9 @@ public class ItemLink {
     private String rawName;
     private String name;
     private String lore;
-    private String enchantments = "";
+    private String enchantments;
     private String armoryInfo;
-    private String potion = "";
+    private String potion;
     private String attackDamage;
     private String attackSpeed;
     private int bonusDamage;
@@ -23,6 +23,10 @@ public class ItemLink {
      */
     protected final Map<Object, String> armor = new HashMap<>();
     protected final Map<Object, String> armorThoughness = new HashMap<>();
+
+    public ItemLink() {
+        reset();
+    }
 
     public void reset() {
         rawName = null;
