@@ -22,7 +22,7 @@ import org.junit.Test;
 public class ItemLinkTest extends ServerTestBase {
     private static ItemStack edge() {
         ItemStack sword = item(Material.DIAMOND_SWORD);
-        sword.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 2);
+        sword.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 1);
         ItemMeta meta = sword.getItemMeta();
         meta.setDisplayName("Edge");
         meta.setLore(Arrays.asList("Sharp", "Old"));
@@ -39,7 +39,7 @@ public class ItemLinkTest extends ServerTestBase {
 
         alice.chat("look at [item] now");
         assertEquals("<Alice> look at §7<§6Edge§7> §r now", lastMessage(bob));
-        assertEquals("§bEdge§r§7\nSharpness II§r\nSharp\nOld\n\n§7When in main hand:\n§a1.6 Attack Speed\n§a10 Attack Damage",
+        assertEquals("§bEdge§r§7\nSharpness I§r\nSharp\nOld\n\n§7When in main hand:\n§a1.6 Attack Speed\n§a8 Attack Damage",
                 lastHover(bob));
         assertEquals(lastHover(bob), lastHover(alice));
     }
@@ -54,7 +54,7 @@ public class ItemLinkTest extends ServerTestBase {
             Player alice = server.join("Alice");
             alice.getInventory().setItemInMainHand(edge());
             alice.chat("[item]");
-            assertTrue(version, lastHover(alice).contains(versionAndName[1] + " II§r\nSharp\nOld\n\n§7When in main hand:\n§a1.6 Attack Speed\n§a10 Attack Damage"));
+            assertTrue(version, lastHover(alice).contains(versionAndName[1] + " I§r\nSharp\nOld\n\n§7When in main hand:\n§a1.6 Attack Speed\n§a8 Attack Damage"));
 
             alice.getInventory().setItemInMainHand(item(Material.DIAMOND_CHESTPLATE));
             alice.chat("[item]");
@@ -80,7 +80,20 @@ public class ItemLinkTest extends ServerTestBase {
         alice.getInventory().setItemInMainHand(potion);
         alice.chat("[item]");
         assertEquals("<Alice> §7<§6Heal Potion§7> §r", lastMessage(alice));
-        assertEquals("Heal Potion\n§9Heal II (x:xx)§r", lastHover(alice));
+        assertEquals("Heal Potion\n§9Heal II §r", lastHover(alice));
+    }
+
+    @Test
+    public void potionIsNamedByItsTypeBefore112() throws Exception {
+        for (String version : new String[]{"1.9.4", "1.10.2", "1.11.2"}) {
+            start(version, null);
+            Player alice = server.join("Alice");
+            ItemStack potion = item(Material.POTION);
+            ((PotionMeta) potion.getItemMeta()).setBasePotionData(new PotionData(PotionType.INSTANT_HEAL, false, false));
+            alice.getInventory().setItemInMainHand(potion);
+            alice.chat("[item]");
+            assertEquals(version, "<Alice> §7<§6Instant Heal Potion§7> §r", lastMessage(alice));
+        }
     }
 
     @Test

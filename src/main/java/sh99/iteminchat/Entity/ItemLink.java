@@ -17,7 +17,7 @@ public class ItemLink {
     private String potion;
     private String attackDamage;
     private String attackSpeed;
-    private int bonusDamage;
+    private double bonusDamage;
     /**
      * Armor and toughness text per equipment slot, filled through the versioned subclasses.
      */
@@ -58,6 +58,6 @@ public class ItemLink {
     public void setAttackDamage(String attackDamage) { this.attackDamage = attackDamage; }
     public String getAttackSpeed() { return attackSpeed; }
     public void setAttackSpeed(String attackSpeed) { this.attackSpeed = attackSpeed; }
-    public int getBonusDamage() { return bonusDamage; }
-    public void increaseBonusDamage(int bonusDamage) { this.bonusDamage += bonusDamage; }
+    public double getBonusDamage() { return bonusDamage; }
+    public void increaseBonusDamage(double bonusDamage) { this.bonusDamage += bonusDamage; }
 }

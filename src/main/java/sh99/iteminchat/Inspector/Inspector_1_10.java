@@ -191,8 +191,8 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
         while (iterator.hasNext()) {
             Map.Entry map = (Map.Entry)iterator.next();
             Enchantment mapEnchantment = (Enchantment)map.getKey();
-            // The bonus is a flat 3 per Sharpness entry, whatever its level.
-            if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) il.increaseBonusDamage(3);
+            // The bonus is half a point per Sharpness level plus half a point: 3 at level V.
+            if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
 
             Integer mapValue = (Integer)map.getValue();
             // The enchantment's name is used as the config key; if no translation is set, this
@@ -286,8 +286,8 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
             if (null == potionMeta) {
                 return;
             }
-            // Get potion name
-            String effect = Capitalizer.decapitalizeSeperatedString(potionMeta.getDisplayName(), "_");
+            // Get potion name from its base potion type
+            String effect = Capitalizer.decapitalizeSeperatedString(potionMeta.getBasePotionData().getType().name(), "_");
             il.setName(effect + " Potion");
             il.setRawName(il.getName());
         }

@@ -127,8 +127,7 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
                         AttributeModifier attrModi = (AttributeModifier)obj;
 
                         // Base 1 is added, then the Sharpness bonus, then the sum is truncated to
-                        // an int: a modifier of 6 with one Sharpness enchantment shows 6 + 1 + 3 =
-                        // 10.
+                        // an int: a modifier of 6 with Sharpness V shows 6 + 1 + 3 = 10.
                         il.setAttackDamage(ChatColor.GREEN + "" + ((int)(Math.round((attrModi.d() + 1) * 100) / 100.0 + il.getBonusDamage())) + " Attack Damage");
                     }
                     break;
@@ -184,8 +183,8 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
             Enchantment mapEnchantment = (Enchantment)map.getKey();
 
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) {
-                // Adds a flat 3 for each Sharpness entry whatever its level.
-                il.increaseBonusDamage(3);
+                // Adds half a point per Sharpness level plus half a point: 3 at level V.
+                il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
             }
 
             Integer mapValue = (Integer)map.getValue();
@@ -259,8 +258,8 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
 
         if (null == potionMeta) return;
 
-        // The potion name is taken from the display name in the meta, not from the effect.
-        String effect = Capitalizer.decapitalizeSeperatedString(potionMeta.getDisplayName(), "_");
+        // The potion name is taken from the base potion type, not from the display name.
+        String effect = Capitalizer.decapitalizeSeperatedString(potionMeta.getBasePotionData().getType().name(), "_");
 
         il.setName(effect + " Potion");
         // Overwrites the raw name set in load, since potions take the name built here.

@@ -123,7 +123,7 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
                         AttributeModifier attrModi = (AttributeModifier) obj;
 
                         // The value is base 1 plus the modifier plus the Sharpness bonus,
-                        // truncated: 6 + 1 + 3 gives 10 Attack Damage.
+                        // truncated: 6 + 1 + 3 (Sharpness V) gives 10 Attack Damage.
                         il.setAttackDamage(ChatColor.GREEN + "" + ((int) (Math.round((attrModi.d() + 1) * 100) / 100.0 + il.getBonusDamage())) + " Attack Damage");
                     }
                     break;
@@ -176,8 +176,8 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
             Enchantment mapEnchantment = (Enchantment)map.getKey();
 
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) {
-                // A flat 3 is added for each Sharpness entry, no matter its level.
-                il.increaseBonusDamage(3);
+                // Half a point per Sharpness level plus half a point is added: 3 at level V.
+                il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
             }
 
             Integer mapValue = (Integer)map.getValue();
@@ -271,8 +271,8 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
         if (upgraded) {
             upgrade = "II";
         }
-        // Only instant effects get a time placeholder, and the extended branch sets the same text.
-        if (instant) {
+        // Only timed effects get a time placeholder, and the extended branch sets the same text.
+        if (!instant) {
             time = "(x:xx)";
             if (extended) {
                 time = "(x:xx)";

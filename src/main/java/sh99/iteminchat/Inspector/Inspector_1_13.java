@@ -145,9 +145,10 @@ public class Inspector_1_13 extends AbstractInspector implements Inspector {
         while (iterator.hasNext()) {
             final Map.Entry entry = (Map.Entry) iterator.next();
             final Enchantment mapEnchantment = (Enchantment) entry.getKey();
-            // Each DAMAGE_ALL entry adds 3 to the bonus damage that updateDamageable later reads.
+            // Each DAMAGE_ALL entry adds half a point per level plus half a point (3 at level V) to
+            // the bonus damage that updateDamageable later reads.
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL))
-                il.increaseBonusDamage(3);
+                il.increaseBonusDamage(0.5 * (Integer) entry.getValue() + 0.5);
             
             final Integer mapValue = (Integer) entry.getValue();
             // The display name is looked up in config by the lower-case key of the enchantment. A
@@ -234,7 +235,7 @@ public class Inspector_1_13 extends AbstractInspector implements Inspector {
         String time = "";
         String upgrade = "";
         if (upgraded) upgrade="II";
-        if(instant) {
+        if(!instant) {
             time="(x:xx)";
             if (extended) time = "(x:xx)";
         }

@@ -121,8 +121,7 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
                         AttributeModifier attrModi = (AttributeModifier) obj;
 
                         // Adds 1 to the modifier and adds the Sharpness bonus, then truncates to
-                        // int; e.g. a modifier of 5.0 with one Sharpness enchantment gives 5.0 + 1
-                        // + 3 = 9.
+                        // int; e.g. a modifier of 5.0 with Sharpness V gives 5.0 + 1 + 3 = 9.
                         il.setAttackDamage(ChatColor.GREEN + "" +
                                 (int) (Math.round((attrModi.getAmount() + 1) * 100.0) / 100.0 + il.getBonusDamage())
                                 + " Attack Damage");
@@ -192,10 +191,10 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
 
             Enchantment mapEnchantment = (Enchantment) map.getKey();
 
-            // Each Sharpness entry adds 3 bonus damage whatever its level, and this is only
-            // counted if it runs before updateDamageable.
+            // Each Sharpness entry adds half a point of bonus damage per level plus half a point
+            // (3 at level V), and this is only counted if it runs before updateDamageable.
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL))
-                il.increaseBonusDamage(3);
+                il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
 
             Integer mapValue = (Integer) map.getValue();
 
@@ -298,8 +297,8 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
         if (upgraded) {
             upgrade = "II";
         }
-        if (instant) {
-            // A duration is only set for instant effects; timed potions show no time at all.
+        if (!instant) {
+            // A duration is only set for timed effects; instant potions show no time at all.
             time = "(x:xx)";
             if (extended) {
 
