@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft server (not the real one). In the real API Server is an interface;
 // here it is the host itself: it loads and enables the plug-in that plugin.yml names, keeps the
-// online players and runs commands through its command map.
+// online players and runs commands through its command map. The thread that creates it is its
+// main thread.
 package org.bukkit;
 
 import java.io.File;
@@ -21,12 +22,15 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
     private final String bukkitVersion;
     private final File pluginsFolder;
     private final PluginManager pluginManager = new PluginManager();
+    private final BukkitScheduler scheduler = new BukkitScheduler();
+    private final Thread mainThread = Thread.currentThread();
     /**
      * Private, as on a real server, where plug-ins that register commands of their own read this
      * field by reflection.
@@ -51,6 +55,28 @@ public class Server {
 
     public PluginManager getPluginManager() {
         return pluginManager;
+    }
+
+    public BukkitScheduler getScheduler() {
+        return scheduler;
+    }
+
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == mainThread;
+    }
+
+    /**
+     * Runs the task on a thread of its own, as the server handles a client's chat line, while the
+     * main thread runs what the task schedules on it, until the task ends.
+     */
+    public void runAsync(Runnable task) {
+        Thread thread = new Thread(task, "Async Chat Thread");
+        thread.start();
+        try {
+            while (thread.isAlive()) scheduler.runMainThreadTask();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Collection<? extends Player> getOnlinePlayers() {

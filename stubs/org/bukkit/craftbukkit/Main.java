@@ -6,7 +6,8 @@
 //   perm NAME PERMISSION               the player is given a permission
 //   hold NAME ITEM / give NAME ITEM    the item goes into the player's hand / first empty slot
 //   chat NAME TEXT                     the player chats, or runs a command when TEXT starts with /
-//   click NAME top|bottom              the player clicks in the open inventory, or in their own
+//   click NAME top|bottom [CLICK]      the player clicks in the open inventory, or in their own;
+//                                      CLICK is LEFT (the default), SHIFT_LEFT or DOUBLE_CLICK
 //   drag NAME                          the player drags items across the open inventory
 //   console COMMAND                    the console runs a command
 // ITEM is MATERIAL, then fields after "; ": enchant=NAME:LEVEL (legacy enchantment name, may
@@ -26,6 +27,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryInteractEvent;
@@ -84,7 +86,11 @@ public final class Main {
             case "hold": player.getInventory().setItemInMainHand(item(words[2])); break;
             case "give": player.getInventory().addItem(item(words[2])); break;
             case "chat": player.chat(words[2]); break;
-            case "click": interact(server, player, new InventoryClickEvent(player.getOpenInventory(), words[2].equals("top"))); break;
+            case "click":
+                String[] where = words[2].split(" ");
+                ClickType click = where.length > 1 ? ClickType.valueOf(where[1]) : ClickType.LEFT;
+                interact(server, player, new InventoryClickEvent(player.getOpenInventory(), where[0].equals("top"), click));
+                break;
             case "drag": interact(server, player, new InventoryDragEvent(player.getOpenInventory())); break;
             default: System.out.println("[server] Unknown action: " + words[0]);
         }

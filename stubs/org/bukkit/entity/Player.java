@@ -117,15 +117,20 @@ public class Player implements CommandSender, Metadatable, InventoryHolder {
     }
 
     /**
-     * Says the line in chat, or runs it as a command when it starts with a slash. A chat line
-     * that no handler cancelled reaches its recipients in the event's format.
+     * Says the line in chat, or runs it as a command when it starts with a slash. As a client's
+     * line on a real server, a chat line is handled off the main thread, and one that no handler
+     * cancelled reaches its recipients in the event's format.
      */
     public void chat(String msg) {
         if (msg.startsWith("/")) {
             Bukkit.getServer().dispatchCommand(this, msg.substring(1));
             return;
         }
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(false, this, msg, new LinkedHashSet<Player>(Bukkit.getOnlinePlayers()));
+        if (Bukkit.getServer().isPrimaryThread()) {
+            Bukkit.getServer().runAsync(() -> chat(msg));
+            return;
+        }
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, this, msg, new LinkedHashSet<Player>(Bukkit.getOnlinePlayers()));
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         String line = String.format(event.getFormat(), getDisplayName(), event.getMessage());

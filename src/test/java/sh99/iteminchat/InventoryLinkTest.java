@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
@@ -37,14 +40,16 @@ public class InventoryLinkTest extends ServerTestBase {
         assertEquals(Material.DIAMOND_SWORD, snapshot.getItem(0).getType());
         assertEquals(Material.STONE, snapshot.getItem(1).getType());
 
-        InventoryClickEvent top = new InventoryClickEvent(alice.getOpenInventory(), true);
-        InventoryClickEvent own = new InventoryClickEvent(alice.getOpenInventory(), false);
+        InventoryClickEvent top = new InventoryClickEvent(alice.getOpenInventory(), true, ClickType.LEFT);
+        InventoryClickEvent own = new InventoryClickEvent(alice.getOpenInventory(), false, ClickType.LEFT);
+        InventoryClickEvent ownShift = new InventoryClickEvent(alice.getOpenInventory(), false, ClickType.SHIFT_LEFT);
+        InventoryClickEvent ownDouble = new InventoryClickEvent(alice.getOpenInventory(), false, ClickType.DOUBLE_CLICK);
         InventoryDragEvent drag = new InventoryDragEvent(alice.getOpenInventory());
-        server.getPluginManager().callEvent(top);
-        server.getPluginManager().callEvent(own);
-        server.getPluginManager().callEvent(drag);
+        for (Event event : new Event[]{top, own, ownShift, ownDouble, drag}) server.getPluginManager().callEvent(event);
         assertTrue(top.isCancelled());
         assertFalse(own.isCancelled());
+        assertTrue(ownShift.isCancelled());
+        assertTrue(ownDouble.isCancelled());
         assertTrue(drag.isCancelled());
 
         bob.getInventory().setItemInMainHand(item(Material.POTION));
@@ -77,8 +82,9 @@ public class InventoryLinkTest extends ServerTestBase {
         Player alice = server.join("Alice");
         Player bob = server.join("Bob");
         bob.chat("see [inventory]");
-        assertEquals("§cYou are not authorized to link items in the chat.", lastMessage(bob));
-        assertTrue(alice.messages.isEmpty());
+        assertEquals("<Bob> see [inventory]", lastMessage(bob));
+        assertEquals(Arrays.asList("§cYou are not authorized to link items in the chat.", "<Bob> see [inventory]"), bob.messages);
+        assertEquals("<Bob> see [inventory]", lastMessage(alice));
 
         bob.permissions.add("iteminchat.send");
         bob.chat("see [inventory]");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
@@ -105,6 +107,44 @@ public class ItemLinkTest extends ServerTestBase {
         alice.getInventory().setItemInMainHand(item(Material.STONE));
         alice.chat("[item]");
         assertEquals("Stone", lastHover(alice));
+    }
+
+    /**
+     * Alice's line waits inside the inspector while Bob links his item from another chat thread.
+     */
+    @Test
+    public void linksFromTwoChatThreadsEachShowTheirOwnItem() throws Exception {
+        start("1.15.2", null);
+        Player alice = server.join("Alice");
+        Player bob = server.join("Bob");
+        CountDownLatch loading = new CountDownLatch(1), release = new CountDownLatch(1);
+        ItemStack sword = item(Material.DIAMOND_SWORD);
+        sword.setItemMeta(new ItemMeta() {
+            @Override
+            public List<String> getLore() {
+                loading.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.getLore();
+            }
+        });
+        alice.getInventory().setItemInMainHand(sword);
+        bob.getInventory().setItemInMainHand(item(Material.DIAMOND_CHESTPLATE));
+
+        Thread aliceLine = new Thread(() -> alice.chat("[item]")), bobLine = new Thread(() -> bob.chat("[item]"));
+        aliceLine.start();
+        loading.await();
+        bobLine.start();
+        bobLine.join(500);
+        release.countDown();
+        aliceLine.join();
+        bobLine.join();
+        assertEquals("Diamond Chestplate\n\n§7When on body:\n§9+2 Armor Thoughness\n§9+8 Armor", lastHover(alice));
+        alice.componentMessages.remove(alice.componentMessages.size() - 1);
+        assertEquals("Diamond Sword\n\n§7When in main hand:\n§a1.6 Attack Speed\n§a7 Attack Damage", lastHover(alice));
     }
 
     /**

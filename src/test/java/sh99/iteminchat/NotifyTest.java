@@ -34,6 +34,22 @@ public class NotifyTest extends ServerTestBase {
     }
 
     @Test
+    public void onlyTheTagAndWholeNamesAlert() throws Exception {
+        start("1.15.2", null);
+        Player al = server.join("Al");
+        Player alice = server.join("Alice");
+        al.sounds.clear();
+        alice.sounds.clear();
+
+        al.chat("everyone is here");
+        assertEquals("<Al> everyone is here", lastMessage(alice));
+        al.chat("hello Alice");
+        assertEquals("<Al> hello §e@Alice§f", lastMessage(alice));
+        assertTrue(al.sounds.isEmpty());
+        assertEquals(Collections.singletonList(Sound.BLOCK_ANVIL_PLACE), alice.sounds);
+    }
+
+    @Test
     public void joinIsHeardByEveryoneOn115AndByNobodyOn112() throws Exception {
         start("1.15.2", null);
         Player alice = server.join("Alice");

@@ -6,13 +6,23 @@ import org.bukkit.inventory.InventoryView;
 
 public class InventoryClickEvent extends InventoryInteractEvent {
     private final Inventory clickedInventory;
+    private final ClickType click;
 
     /**
      * @param top whether the click was in the top inventory or in the player's own
      */
-    public InventoryClickEvent(InventoryView view, boolean top) {
+    public InventoryClickEvent(InventoryView view, boolean top, ClickType click) {
         super(view);
         this.clickedInventory = top ? view.getTopInventory() : view.getBottomInventory();
+        this.click = click;
+    }
+
+    public ClickType getClick() {
+        return click;
+    }
+
+    public boolean isShiftClick() {
+        return click.isShiftClick();
     }
 
     public Inventory getClickedInventory() {

@@ -15,6 +15,7 @@ public class AsyncPlayerChatEvent extends Event implements Cancellable {
     private boolean cancel;
 
     public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) {
+        super(async);
         this.player = who;
         this.message = message;
         this.recipients = players;

@@ -1,5 +1,8 @@
 package sh99.iteminchat.Listener;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.ComponentBuilder;
 
@@ -10,6 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -78,8 +82,6 @@ public class AsyncInventoryChatListener implements Listener {
         // then we don't need to do anything.
         if (!message.contains(identifier)) return;
 
-        // cancel the original message, the linked message is sent instead.
-        event.setCancelled(true);
         // if doesn't have permission, then we won't allowed to show inventory.
         Player player = event.getPlayer();
         if (config.getBoolean("iteminchat.permission.required")) {
@@ -97,8 +99,17 @@ public class AsyncInventoryChatListener implements Listener {
         // The holder type marks this inventory so that the click and drag handlers below can block
         // changes to it; 54 slots fit the player inventory contents.
         Inventory subInv = Bukkit.createInventory(new InventoryChatHolder(), 54, player.getDisplayName() + "'s Inventory");
-        subInv.setContents(inventory.getContents());
-        MetaDataHandler.set(plugin, player, "metadata.key.copied_player_inventory", subInv);
+        // The live inventory belongs to the server's main thread, so an asynchronous chat line
+        // waits there for the copy.
+        Runnable copy = () -> {
+            subInv.setContents(inventory.getContents());
+            MetaDataHandler.set(plugin, player, "metadata.key.copied_player_inventory", subInv);
+        };
+        try {
+            if (event.isAsynchronous()) Bukkit.getScheduler().callSyncMethod(plugin, Executors.callable(copy)).get(); else copy.run();
+        } catch (InterruptedException | ExecutionException e) {
+            return;
+        }
         String[] messageParts = event.getMessage().split(" ");
         ComponentBuilder componentBuilder = new ComponentBuilder("");
 
@@ -149,6 +160,7 @@ public class AsyncInventoryChatListener implements Listener {
             this.processMessage(componentBuilder, player, "");
         }
 
+        // cancel the original message, the linked message is sent instead.
         event.setCancelled(true);
         // Each recipient is sent the same components directly, because the original event is
         // cancelled.
@@ -174,7 +186,9 @@ public class AsyncInventoryChatListener implements Listener {
     public void onAsyncInventoryClick(InventoryClickEvent event) {
         // Clicks outside any inventory have no clicked inventory.
         if (null == event.getClickedInventory()) return;
-        InventoryHolder ih = event.getClickedInventory().getHolder();
+        // A shift-click or a double-click in the viewer's own inventory moves items into or out of
+        // the top inventory, so for those the top inventory's holder counts.
+        InventoryHolder ih = (event.isShiftClick() || ClickType.DOUBLE_CLICK == event.getClick() ? event.getInventory() : event.getClickedInventory()).getHolder();
         if (null == ih) return;
         if (!(ih instanceof InventoryChatHolder)) return;
         event.setCancelled(true);

@@ -34,7 +34,7 @@ public class AsyncItemChatListener implements Listener {
     /**
      * Inspector loads the selected item to make some informations
      * about the item.
-     * It is reset before each item is loaded.
+     * It is reset before each item is loaded, so chat lines are handled one at a time.
      */
     private Inspector inspector;
 
@@ -62,7 +62,7 @@ public class AsyncItemChatListener implements Listener {
      * @see EventPriority
      */
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void onAsyncItemOperator(AsyncPlayerChatEvent event) {
+    public synchronized void onAsyncItemOperator(AsyncPlayerChatEvent event) {
         /*
          * Let's keep it as simple as possible.
          */

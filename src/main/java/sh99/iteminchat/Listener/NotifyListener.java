@@ -1,5 +1,8 @@
 package sh99.iteminchat.Listener;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Sound;
@@ -21,9 +24,7 @@ public class NotifyListener implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerTagged(AsyncPlayerChatEvent event) {
         String message = event.getMessage();
-        // The check matches "everyone" with or without "@", but only "@everyone" is replaced,
-        // while the sound plays in both cases.
-        if (message.contains("everyone")) {
+        if (message.contains("@everyone")) {
             message = message.replace("@everyone", ChatColor.YELLOW + "@" + config.getString("iteminchat.notify.tag.everyone") + ChatColor.WHITE);
 
             if (config.getBoolean("iteminchat.notify.sound_alert.enabled") && null != config.get("iteminchat.notify.sound_alert.sound")) {
@@ -35,10 +36,11 @@ public class NotifyListener implements Listener {
             }
         }
         for (Player p : Bukkit.getOnlinePlayers()) {
-            if (!message.contains(p.getName())) continue;
-            // Names are matched as plain substrings, so a short name can match inside longer words
-            // or inside other names.
-            message = message.replace(p.getName(), ChatColor.YELLOW + "@" + p.getName() + ChatColor.WHITE);
+            // Names are matched as whole words, so a short name matches neither inside longer
+            // words nor inside other names.
+            Matcher name = Pattern.compile("\\b" + Pattern.quote(p.getName()) + "\\b").matcher(message);
+            if (!name.find()) continue;
+            message = name.replaceAll(ChatColor.YELLOW + "@" + p.getName() + ChatColor.WHITE);
 
             if (config.getBoolean("iteminchat.notify.sound_alert.enabled") && null != config.get("iteminchat.notify.sound_alert.sound")) {
                 p.playSound(p.getLocation(), Sound.valueOf(config.getString("iteminchat.notify.sound_alert.sound")), 1, 1);
