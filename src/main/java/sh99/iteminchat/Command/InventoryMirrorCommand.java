@@ -29,8 +29,8 @@ public class InventoryMirrorCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!(sender instanceof Player)) return true;
-        // The first argument must be the holder's UUID; UUID.fromString throws on a malformed
-        // value, and an offline holder makes the command do nothing.
+        // The first argument must be the holder's UUID; a malformed value or an offline holder
+        // makes the command do nothing.
         if (args.length <= 0) return true;
 
         Player viewer = (Player) sender;
@@ -42,7 +42,12 @@ public class InventoryMirrorCommand implements CommandExecutor {
 
         // Get owner of the inventory
         String uuid = args[0];
-        Player originalHolder = Bukkit.getPlayer(UUID.fromString(uuid));
+        Player originalHolder;
+        try {
+            originalHolder = Bukkit.getPlayer(UUID.fromString(uuid));
+        } catch (IllegalArgumentException e) {
+            return true;
+        }
         if (null == originalHolder) {
             return true;
         }
