@@ -82,7 +82,6 @@ public class InventoryLinkTest extends ServerTestBase {
         Player alice = server.join("Alice");
         Player bob = server.join("Bob");
         bob.chat("see [inventory]");
-        assertEquals("<Bob> see [inventory]", lastMessage(bob));
         assertEquals(Arrays.asList("§cYou are not authorized to link items in the chat.", "<Bob> see [inventory]"), bob.messages);
         assertEquals("<Bob> see [inventory]", lastMessage(alice));
 
