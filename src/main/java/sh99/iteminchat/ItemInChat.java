@@ -181,9 +181,9 @@ public class ItemInChat extends VersionedJavaPlugin implements VersionedPlugin {
         // and is not replaced.
         if(null == config.getString(CFG_ITEMINCHAT__NOTIFY_TAG_EVERYONE)) {config.set(CFG_ITEMINCHAT__NOTIFY_TAG_EVERYONE, "everyone");}
         if(null == config.getString(CFG_ITEMINCHAT_PERMISSION_REQUIRED)) {config.set(CFG_ITEMINCHAT_PERMISSION_REQUIRED, false);}
-        if(null == config.getString(CFG_ITEMINCHAT_CHAT_IDENTIFIER_ITEM)) {config.set(CFG_ITEMINCHAT_CHAT_IDENTIFIER_ITEM, "[item]");}
+        if(null == config.getString(CFG_ITEMINCHAT_CHAT_IDENTIFIER_ITEM)) {config.set(CFG_ITEMINCHAT_CHAT_IDENTIFIER_ITEM, ITEM_IDENTIFIER);}
         if(null == config.getString(CFG_ITEMINCHAT_CHAT_SECURE_MESSAGE_MODE)) {config.set(CFG_ITEMINCHAT_CHAT_SECURE_MESSAGE_MODE, false);}
-        if(null == config.getString(CFG_ITEMINCHAT_CHAT_IDENTIFIER_INVENTORY)) {config.set(CFG_ITEMINCHAT_CHAT_IDENTIFIER_INVENTORY, "[inventory]");}
+        if(null == config.getString(CFG_ITEMINCHAT_CHAT_IDENTIFIER_INVENTORY)) {config.set(CFG_ITEMINCHAT_CHAT_IDENTIFIER_INVENTORY, INVENTORY_IDENTIFIER);}
         if(null == config.getString(CFG_ITEMINCHAT_CHAT_COLOR)) {config.set(CFG_ITEMINCHAT_CHAT_COLOR, "§6");}
         if(null == config.getString(CFG_ITEMINCHAT_CHAT_WHITELIST_ITEM_ENABLED)) {config.set(CFG_ITEMINCHAT_CHAT_WHITELIST_ITEM_ENABLED, false);}
         if(null == config.getString(CFG_ITEMINCHAT_CHAT_WHITELIST_ITEM_EXCLUDE)) {config.set(CFG_ITEMINCHAT_CHAT_WHITELIST_ITEM_EXCLUDE, new ArrayList<String>());}

@@ -11,6 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.Plugin;
 
+import sh99.iteminchat.ItemInChat;
 import sh99.persistence.metadata.MetaDataHandler;
 
 /**
@@ -36,8 +37,8 @@ public class InventoryMirrorCommand implements CommandExecutor {
         Player viewer = (Player) sender;
         // The permission is checked only when the config flag is set; when it is off, any player
         // may view the stored inventory.
-        if (config.getBoolean("iteminchat.permission.required")) {
-            if (!viewer.hasPermission("iteminchat.send")) return true;
+        if (config.getBoolean(ItemInChat.CFG_ITEMINCHAT_PERMISSION_REQUIRED)) {
+            if (!viewer.hasPermission(ItemInChat.PERM_ITEMINCHAT_SEND)) return true;
         }
 
         // Get owner of the inventory
@@ -53,7 +54,7 @@ public class InventoryMirrorCommand implements CommandExecutor {
         }
 
         // Get metadata object
-        Object obj = MetaDataHandler.get(plugin, originalHolder, "metadata.key.copied_player_inventory");
+        Object obj = MetaDataHandler.get(plugin, originalHolder, ItemInChat.METADATA_KEY_COPIED_PLAYER_INVENTORY);
         if (null == obj) {
             return true;
         }

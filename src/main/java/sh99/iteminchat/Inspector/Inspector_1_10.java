@@ -20,6 +20,7 @@ import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.plugin.Plugin;
 
 import sh99.iteminchat.Entity.ItemLink_1_10;
+import sh99.iteminchat.ItemInChat;
 import sh99.iteminchat.Utils.Capitalizer;
 
 /**
@@ -197,7 +198,7 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
             Integer mapValue = (Integer)map.getValue();
             // The enchantment's name is used as the config key; if no translation is set, this
             // yields null and the text shows "null".
-            String enchantmentName = config.getString("iteminchat.translation.item.enchantments." + mapEnchantment.getName());
+            String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
 
             int enchLevel = Integer.parseInt(mapValue.toString());
             String enchLevelSymbol = "";
@@ -238,7 +239,7 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
 
         if (null != il.getAttackDamage() && null != il.getAttackSpeed()) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.main_hand"),
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_MAIN_HAND),
                     il.getAttackSpeed(), 
                     il.getAttackDamage()));
         }
@@ -247,25 +248,25 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
         // over FEET over LEGS over CHEST over main hand.
         if (null != il.getArmor(EnumItemSlot.CHEST)) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.body"),
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_BODY),
                     il.getArmorThoughness(EnumItemSlot.CHEST),
                     il.getArmor(EnumItemSlot.CHEST)));
         }
         if (null != il.getArmor(EnumItemSlot.LEGS)) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.legs"),
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_LEGS),
                     il.getArmorThoughness(EnumItemSlot.LEGS),
                     il.getArmor(EnumItemSlot.LEGS)));
         }
         if (null != il.getArmor(EnumItemSlot.FEET)) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.feet"),
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_FEET),
                     il.getArmorThoughness(EnumItemSlot.FEET),
                     il.getArmor(EnumItemSlot.FEET)));
         }
         if (null != il.getArmor(EnumItemSlot.HEAD)) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.head"),
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_HEAD),
                     il.getArmorThoughness(EnumItemSlot.HEAD),
                     il.getArmor(EnumItemSlot.HEAD)));
         }

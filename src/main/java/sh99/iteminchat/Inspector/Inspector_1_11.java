@@ -18,6 +18,7 @@ import org.bukkit.inventory.meta.PotionMeta;
 import org.bukkit.plugin.Plugin;
 
 import sh99.iteminchat.Entity.ItemLink_1_11;
+import sh99.iteminchat.ItemInChat;
 import sh99.iteminchat.Utils.Capitalizer;
 
 /**
@@ -190,7 +191,7 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
             Integer mapValue = (Integer)map.getValue();
             // When the config has no translation for this key, the name part comes from a null
             // value.
-            String enchantmentName = config.getString("iteminchat.translation.item.enchantments." + mapEnchantment.getName());
+            String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
             int enchLevel = Integer.parseInt(mapValue.toString());
             String enchLevelSymbol = "";
 
@@ -230,19 +231,19 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
         if (null != this.il.getAttackDamage() && null != this.il.getAttackSpeed()) {
             // Each matching slot calls setArmoryInfo again, so the final text hangs on how
             // ItemLink_1_11 handles repeated calls.
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.main_hand"), this.il.getAttackSpeed(), this.il.getAttackDamage()));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_MAIN_HAND), this.il.getAttackSpeed(), this.il.getAttackDamage()));
         }
         if (null != this.il.getArmor(EnumItemSlot.CHEST)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.body"), this.il.getArmorThoughness(EnumItemSlot.CHEST), this.il.getArmor(EnumItemSlot.CHEST)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_BODY), this.il.getArmorThoughness(EnumItemSlot.CHEST), this.il.getArmor(EnumItemSlot.CHEST)));
         }
         if (null != this.il.getArmor(EnumItemSlot.LEGS)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.legs"), this.il.getArmorThoughness(EnumItemSlot.LEGS), this.il.getArmor(EnumItemSlot.LEGS)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_LEGS), this.il.getArmorThoughness(EnumItemSlot.LEGS), this.il.getArmor(EnumItemSlot.LEGS)));
         }
         if (null != this.il.getArmor(EnumItemSlot.FEET)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.feet"), this.il.getArmorThoughness(EnumItemSlot.FEET), this.il.getArmor(EnumItemSlot.FEET)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_FEET), this.il.getArmorThoughness(EnumItemSlot.FEET), this.il.getArmor(EnumItemSlot.FEET)));
         }
         if (null != this.il.getArmor(EnumItemSlot.HEAD)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.head"), this.il.getArmorThoughness(EnumItemSlot.HEAD), this.il.getArmor(EnumItemSlot.HEAD)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_HEAD), this.il.getArmorThoughness(EnumItemSlot.HEAD), this.il.getArmor(EnumItemSlot.HEAD)));
         }
     }
 

@@ -19,6 +19,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffectType;
 
 import sh99.iteminchat.Entity.ItemLink_1_12;
+import sh99.iteminchat.ItemInChat;
 import sh99.iteminchat.Utils.Capitalizer;
 
 /**
@@ -182,7 +183,7 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
 
             Integer mapValue = (Integer)map.getValue();
             // An enchantment without a translation key in the config produces a null name.
-            String enchantmentName = config.getString("iteminchat.translation.item.enchantments." + mapEnchantment.getName());
+            String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
             int enchLevel = Integer.parseInt(mapValue.toString());
             String enchLevelSymbol = "";
 
@@ -222,19 +223,19 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
         if (null != this.il.getAttackDamage() && null != this.il.getAttackSpeed()) {
             // Every slot that is present calls setArmoryInfo again, so how several slots combine
             // depends on ItemLink_1_12.
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.main_hand"), this.il.getAttackSpeed(), this.il.getAttackDamage()));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_MAIN_HAND), this.il.getAttackSpeed(), this.il.getAttackDamage()));
         }
         if (null != this.il.getArmor(EnumItemSlot.CHEST)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.body"), this.il.getArmorThoughness(EnumItemSlot.CHEST), this.il.getArmor(EnumItemSlot.CHEST)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_BODY), this.il.getArmorThoughness(EnumItemSlot.CHEST), this.il.getArmor(EnumItemSlot.CHEST)));
         }
         if (null != this.il.getArmor(EnumItemSlot.LEGS)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.legs"), this.il.getArmorThoughness(EnumItemSlot.LEGS), this.il.getArmor(EnumItemSlot.LEGS)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_LEGS), this.il.getArmorThoughness(EnumItemSlot.LEGS), this.il.getArmor(EnumItemSlot.LEGS)));
         }
         if (null != this.il.getArmor(EnumItemSlot.FEET)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.feet"), this.il.getArmorThoughness(EnumItemSlot.FEET), this.il.getArmor(EnumItemSlot.FEET)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_FEET), this.il.getArmorThoughness(EnumItemSlot.FEET), this.il.getArmor(EnumItemSlot.FEET)));
         }
         if (null != this.il.getArmor(EnumItemSlot.HEAD)) {
-            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.head"), this.il.getArmorThoughness(EnumItemSlot.HEAD), this.il.getArmor(EnumItemSlot.HEAD)));
+            this.il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_HEAD), this.il.getArmorThoughness(EnumItemSlot.HEAD), this.il.getArmor(EnumItemSlot.HEAD)));
         }
     }
 

@@ -21,6 +21,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffectType;
 
 import sh99.iteminchat.Entity.ItemLink_1_13;
+import sh99.iteminchat.ItemInChat;
 import sh99.iteminchat.Utils.Capitalizer;
 
 /**
@@ -154,7 +155,7 @@ public class Inspector_1_13 extends AbstractInspector implements Inspector {
             // The display name is looked up in config by the lower-case key of the enchantment. A
             // missing entry yields null, which is concatenated as text.
             final String enchantmentName = config.getString(
-                "iteminchat.translation.item.enchantments." + mapEnchantment.getKey().getKey().toLowerCase());
+                ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getKey().getKey().toLowerCase());
 
             final int enchLevel = Integer.parseInt(mapValue.toString());
             String enchLevelSymbol = "";
@@ -198,15 +199,15 @@ public class Inspector_1_13 extends AbstractInspector implements Inspector {
         // Main-hand info needs both damage and speed. Each armor slot needs only its armor value.
         // The calls run in the order main hand, chest, legs, feet, head.
         if (null != il.getAttackDamage() && null != il.getAttackSpeed())
-            il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.main_hand"), il.getAttackSpeed(), il.getAttackDamage()));
+            il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_MAIN_HAND), il.getAttackSpeed(), il.getAttackDamage()));
         if (null != il.getArmor(EnumItemSlot.CHEST))
-            il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.body"), il.getArmorThoughness(EnumItemSlot.CHEST), il.getArmor(EnumItemSlot.CHEST)));
+            il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_BODY), il.getArmorThoughness(EnumItemSlot.CHEST), il.getArmor(EnumItemSlot.CHEST)));
         if (null != il.getArmor(EnumItemSlot.LEGS))
-            il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.legs"), il.getArmorThoughness(EnumItemSlot.LEGS), il.getArmor(EnumItemSlot.LEGS)));
+            il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_LEGS), il.getArmorThoughness(EnumItemSlot.LEGS), il.getArmor(EnumItemSlot.LEGS)));
         if (null != il.getArmor(EnumItemSlot.FEET))
-            il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.feet"), il.getArmorThoughness(EnumItemSlot.FEET), il.getArmor(EnumItemSlot.FEET)));
+            il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_FEET), il.getArmorThoughness(EnumItemSlot.FEET), il.getArmor(EnumItemSlot.FEET)));
         if (null != il.getArmor(EnumItemSlot.HEAD))
-            il.setArmoryInfo(String.format(armoryInfoStr, config.getString("iteminchat.translation.item.modifier_text.head"), il.getArmorThoughness(EnumItemSlot.HEAD), il.getArmor(EnumItemSlot.HEAD)));
+            il.setArmoryInfo(String.format(armoryInfoStr, config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_HEAD), il.getArmorThoughness(EnumItemSlot.HEAD), il.getArmor(EnumItemSlot.HEAD)));
     }
 
     @Override

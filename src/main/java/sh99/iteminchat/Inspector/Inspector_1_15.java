@@ -21,6 +21,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.potion.PotionEffectType;
 
 import sh99.iteminchat.Entity.ItemLink_1_15;
+import sh99.iteminchat.ItemInChat;
 import sh99.iteminchat.Utils.Capitalizer;
 
 /**
@@ -199,7 +200,7 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
             Integer mapValue = (Integer) map.getValue();
 
             // A missing translation key yields null, which is printed as "null".
-            String enchantmentName = config.getString("iteminchat.translation.item.enchantments." + mapEnchantment.getKey().getKey().toLowerCase());
+            String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getKey().getKey().toLowerCase());
 
             int enchLevel = Integer.parseInt(mapValue.toString());
             String enchLevelSymbol = "";
@@ -241,29 +242,29 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
         // several slots match, the last one set wins.
         if (null != il.getAttackDamage() && null != il.getAttackSpeed()) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.main_hand"), il.getAttackSpeed(), il.getAttackDamage()));
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_MAIN_HAND), il.getAttackSpeed(), il.getAttackDamage()));
         }
 
         if (null != il.getArmor(EnumItemSlot.CHEST)) {
             // Toughness can be null when the item has armor but no toughness, and is then printed
             // as "null".
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.body"), il.getArmorThoughness(EnumItemSlot.CHEST), il.getArmor(EnumItemSlot.CHEST)));
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_BODY), il.getArmorThoughness(EnumItemSlot.CHEST), il.getArmor(EnumItemSlot.CHEST)));
         }
 
         if (null != il.getArmor(EnumItemSlot.LEGS)) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.legs"), il.getArmorThoughness(EnumItemSlot.LEGS), il.getArmor(EnumItemSlot.LEGS)));
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_LEGS), il.getArmorThoughness(EnumItemSlot.LEGS), il.getArmor(EnumItemSlot.LEGS)));
         }
 
         if (null != il.getArmor(EnumItemSlot.FEET)) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.feet"), il.getArmorThoughness(EnumItemSlot.FEET), il.getArmor(EnumItemSlot.FEET)));
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_FEET), il.getArmorThoughness(EnumItemSlot.FEET), il.getArmor(EnumItemSlot.FEET)));
         }
 
         if (null != il.getArmor(EnumItemSlot.HEAD)) {
             il.setArmoryInfo(String.format(armoryInfoStr,
-                    config.getString("iteminchat.translation.item.modifier_text.head"), il.getArmorThoughness(EnumItemSlot.HEAD), il.getArmor(EnumItemSlot.HEAD)));
+                    config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_MODIFIER_TEXT_HEAD), il.getArmorThoughness(EnumItemSlot.HEAD), il.getArmor(EnumItemSlot.HEAD)));
         }
     }
 

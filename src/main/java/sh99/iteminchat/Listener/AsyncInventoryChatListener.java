@@ -24,6 +24,7 @@ import org.bukkit.plugin.Plugin;
 
 import sh99.iteminchat.Holder.InventoryChatHolder;
 import sh99.iteminchat.Inspector.Inspector;
+import sh99.iteminchat.ItemInChat;
 import sh99.persistence.metadata.MetaDataHandler;
 
 /**
@@ -76,7 +77,7 @@ public class AsyncInventoryChatListener implements Listener {
          */
         String message = event.getMessage();
         // A null identifier would throw at contains(), so this key must be configured.
-        String identifier = config.getString("iteminchat.chat.item.identifier.inventory");
+        String identifier = config.getString(ItemInChat.CFG_ITEMINCHAT_CHAT_IDENTIFIER_INVENTORY);
 
         // if the message is not contain the identifier,
         // then we don't need to do anything.
@@ -84,17 +85,17 @@ public class AsyncInventoryChatListener implements Listener {
 
         // if doesn't have permission, then we won't allowed to show inventory.
         Player player = event.getPlayer();
-        if (config.getBoolean("iteminchat.permission.required")) {
-            if (!player.hasPermission("iteminchat.send")) {
-                player.sendMessage(config.getString("iteminchat.translation.inspector.error.no_permission_to_link"));
+        if (config.getBoolean(ItemInChat.CFG_ITEMINCHAT_PERMISSION_REQUIRED)) {
+            if (!player.hasPermission(ItemInChat.PERM_ITEMINCHAT_SEND)) {
+                player.sendMessage(config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ERROR_NO_PERMISSION_TO_LINK));
                 return;
             }
         }
         PlayerInventory inventory = player.getInventory();
         // Any previous snapshot is dropped first, so the stored inventory is always the latest
         // one.
-        if (null != MetaDataHandler.get(plugin, player, "metadata.key.copied_player_inventory")) {
-            player.removeMetadata("metadata.key.copied_player_inventory", plugin);
+        if (null != MetaDataHandler.get(plugin, player, ItemInChat.METADATA_KEY_COPIED_PLAYER_INVENTORY)) {
+            player.removeMetadata(ItemInChat.METADATA_KEY_COPIED_PLAYER_INVENTORY, plugin);
         }
         // The holder type marks this inventory so that the click and drag handlers below can block
         // changes to it; 54 slots fit the player inventory contents.
@@ -103,7 +104,7 @@ public class AsyncInventoryChatListener implements Listener {
         // waits there for the copy.
         Runnable copy = () -> {
             subInv.setContents(inventory.getContents());
-            MetaDataHandler.set(plugin, player, "metadata.key.copied_player_inventory", subInv);
+            MetaDataHandler.set(plugin, player, ItemInChat.METADATA_KEY_COPIED_PLAYER_INVENTORY, subInv);
         };
         try {
             if (event.isAsynchronous()) Bukkit.getScheduler().callSyncMethod(plugin, Executors.callable(copy)).get(); else copy.run();
@@ -113,7 +114,7 @@ public class AsyncInventoryChatListener implements Listener {
         String[] messageParts = event.getMessage().split(" ");
         ComponentBuilder componentBuilder = new ComponentBuilder("");
 
-        if (!config.getBoolean("iteminchat.chat.item.secure_message_mode")) {
+        if (!config.getBoolean(ItemInChat.CFG_ITEMINCHAT_CHAT_SECURE_MESSAGE_MODE)) {
             /*
              * Check if the prefix or suffix exist in the chat line.
              * Assign the prefix or suffix to String variable.
@@ -170,7 +171,7 @@ public class AsyncInventoryChatListener implements Listener {
     }
 
     private void processMessage(ComponentBuilder componentBuilder, Player player, String space) {
-        String color = config.getString("iteminchat.chat.item.color");
+        String color = config.getString(ItemInChat.CFG_ITEMINCHAT_CHAT_COLOR);
         if (null == color) {
             color = "§b";
         }

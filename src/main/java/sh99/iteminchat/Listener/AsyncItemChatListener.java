@@ -15,6 +15,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 import sh99.iteminchat.Inspector.Inspector;
+import sh99.iteminchat.ItemInChat;
 
 /**
  * This class is the class that make ItemInChat to work.
@@ -68,30 +69,30 @@ public class AsyncItemChatListener implements Listener {
          */
         String message = event.getMessage();
         // A null identifier would throw at contains(), so this key must be configured.
-        String identifier = config.getString("iteminchat.chat.item.identifier.item");
+        String identifier = config.getString(ItemInChat.CFG_ITEMINCHAT_CHAT_IDENTIFIER_ITEM);
 
         // if doesn't contains identifier.
         if (!message.contains(identifier)) return;
         //if doesn't have permission, then we won't allowed to link the item.
         Player player = event.getPlayer();
-        if (config.getBoolean("iteminchat.permission.required")) {
-            if (!player.hasPermission("iteminchat.send")) {
-                player.sendMessage(config.getString("iteminchat.translation.inspector.error.no_permission_to_link"));
+        if (config.getBoolean(ItemInChat.CFG_ITEMINCHAT_PERMISSION_REQUIRED)) {
+            if (!player.hasPermission(ItemInChat.PERM_ITEMINCHAT_SEND)) {
+                player.sendMessage(config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ERROR_NO_PERMISSION_TO_LINK));
                 return;
             }
         }
         // if player's main hand is empty, then send an error message.
         if (player.getInventory().getItemInMainHand().getType().equals(Material.AIR)) {
-            player.sendMessage(config.getString("iteminchat.translation.inspector.error.no_item_in_hands_to_link"));
+            player.sendMessage(config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ERROR_NO_ITEM_IN_HANDS_TO_LINK));
             return;
         }
         // if whitelist is enabled, and item is not on the list will not allowed to send.
-        if (config.getBoolean("iteminchat.chat.whitelist.item.enabled")) {
+        if (config.getBoolean(ItemInChat.CFG_ITEMINCHAT_CHAT_WHITELIST_ITEM_ENABLED)) {
             // An item passes the whitelist if either its per-material linkable flag is true or its
             // upper-case material name is in the exclude list.
-            if (!config.getBoolean("iteminchat.translation.item.info." + player.getInventory().getItemInMainHand().getType().toString().toLowerCase() + ".linkable")) {
-                if (!config.getStringList("iteminchat.chat.whitelist.item.exclude").contains(player.getInventory().getItemInMainHand().getType().toString())) {
-                    player.sendMessage(config.getString("iteminchat.translation.inspector.error.can_not_link_whitelisted_item"));
+            if (!config.getBoolean(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_INFO_ + player.getInventory().getItemInMainHand().getType().toString().toLowerCase() + ".linkable")) {
+                if (!config.getStringList(ItemInChat.CFG_ITEMINCHAT_CHAT_WHITELIST_ITEM_EXCLUDE).contains(player.getInventory().getItemInMainHand().getType().toString())) {
+                    player.sendMessage(config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ERROR_CAN_NOT_LINK_WHITELISTED_ITEM));
                     return;
                 }
             }
@@ -107,7 +108,7 @@ public class AsyncItemChatListener implements Listener {
 
         ComponentBuilder componentBuilder = new ComponentBuilder("");
 
-        if (!config.getBoolean("iteminchat.chat.item.secure_message_mode")) {
+        if (!config.getBoolean(ItemInChat.CFG_ITEMINCHAT_CHAT_SECURE_MESSAGE_MODE)) {
             /*
              * split the chat line by space,
              * this will makes it easy to replace with fancyMessage.
@@ -175,7 +176,7 @@ public class AsyncItemChatListener implements Listener {
     }
 
     private void processMessage(ComponentBuilder componentBuilder, String space) {
-        String color = config.getString("iteminchat.chat.item.color");
+        String color = config.getString(ItemInChat.CFG_ITEMINCHAT_CHAT_COLOR);
         if (null == color) {
             color = "§b";
         }

@@ -14,6 +14,8 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 
+import sh99.iteminchat.ItemInChat;
+
 public class NotifyListener implements Listener {
     private FileConfiguration config;
 
@@ -25,13 +27,13 @@ public class NotifyListener implements Listener {
     public void onPlayerTagged(AsyncPlayerChatEvent event) {
         String message = event.getMessage();
         if (message.contains("@everyone")) {
-            message = message.replace("@everyone", ChatColor.YELLOW + "@" + config.getString("iteminchat.notify.tag.everyone") + ChatColor.WHITE);
+            message = message.replace("@everyone", ChatColor.YELLOW + "@" + config.getString(ItemInChat.CFG_ITEMINCHAT__NOTIFY_TAG_EVERYONE) + ChatColor.WHITE);
 
-            if (config.getBoolean("iteminchat.notify.sound_alert.enabled") && null != config.get("iteminchat.notify.sound_alert.sound")) {
+            if (config.getBoolean(ItemInChat.CFG_ITEMINCHAT__NOTIFY_SOUND_ALERT_ENABLED) && null != config.get(ItemInChat.CFG_ITEMINCHAT__NOTIFY_SOUND_ALERT_SOUND)) {
                 for (Player p : Bukkit.getOnlinePlayers()) {
                     // Sound.valueOf throws on a name that is not a constant, which aborts the
                     // handler.
-                    p.playSound(p.getLocation(), Sound.valueOf(config.getString("iteminchat.notify.sound_alert.sound")), 1, 1);
+                    p.playSound(p.getLocation(), Sound.valueOf(config.getString(ItemInChat.CFG_ITEMINCHAT__NOTIFY_SOUND_ALERT_SOUND)), 1, 1);
                 }
             }
         }
@@ -42,8 +44,8 @@ public class NotifyListener implements Listener {
             if (!name.find()) continue;
             message = name.replaceAll(ChatColor.YELLOW + "@" + p.getName() + ChatColor.WHITE);
 
-            if (config.getBoolean("iteminchat.notify.sound_alert.enabled") && null != config.get("iteminchat.notify.sound_alert.sound")) {
-                p.playSound(p.getLocation(), Sound.valueOf(config.getString("iteminchat.notify.sound_alert.sound")), 1, 1);
+            if (config.getBoolean(ItemInChat.CFG_ITEMINCHAT__NOTIFY_SOUND_ALERT_ENABLED) && null != config.get(ItemInChat.CFG_ITEMINCHAT__NOTIFY_SOUND_ALERT_SOUND)) {
+                p.playSound(p.getLocation(), Sound.valueOf(config.getString(ItemInChat.CFG_ITEMINCHAT__NOTIFY_SOUND_ALERT_SOUND)), 1, 1);
             }
         }
 
@@ -53,12 +55,12 @@ public class NotifyListener implements Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     public void onPlayerJoin(PlayerJoinEvent event) {
         // Every online player hears the sound, including the player who joined.
-        if (!config.getBoolean("iteminchat.notify.join_alert.enabled") || null == config.get("iteminchat.notify.join_alert.sound")) {
+        if (!config.getBoolean(ItemInChat.CFG_ITEMINCHAT__NOTIFY_JOIN_ALERT_ENABLED) || null == config.get(ItemInChat.CFG_ITEMINCHAT__NOTIFY_JOIN_ALERT_SOUND)) {
             return;
         }
 
         for (Player p : Bukkit.getOnlinePlayers()) {
-            p.playSound(p.getLocation(), Sound.valueOf(config.getString("iteminchat.notify.join_alert.sound")), 1, 1);
+            p.playSound(p.getLocation(), Sound.valueOf(config.getString(ItemInChat.CFG_ITEMINCHAT__NOTIFY_JOIN_ALERT_SOUND)), 1, 1);
         }
     }
 }
