@@ -12,8 +12,8 @@ import sh99.iteminchat.Entity.ItemLink;
  */
 public abstract class AbstractInspector implements Inspector {
     /**
-     * Attribute names as they appear in the item's modifier map; the subclasses declare their own
-     * private copies, and those are what their switches use.
+     * Attribute names as they appear in the item's modifier map, which the subclasses' switches
+     * read.
      */
     public static final String ATTACKSPEED = "generic.attackSpeed";
     public static final String ATTACKDAMAGE = "generic.attackDamage";

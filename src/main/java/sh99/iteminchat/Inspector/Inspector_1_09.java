@@ -28,10 +28,6 @@ import sh99.iteminchat.Utils.Capitalizer;
  * the inherited il, so the base getIl is overridden to return this one.
  */
 public class Inspector_1_09 extends AbstractInspector implements Inspector {
-    private static final String ATTACKSPEED = "generic.attackSpeed";
-    private static final String ATTACKDAMAGE = "generic.attackDamage";
-    private static final String ARMOR = "generic.armor";
-    private static final String ARMORTOUGHNESS = "generic.armorToughness";
     private ItemLink_1_09 il;
 
     public Inspector_1_09(FileConfiguration config, Plugin plugin) {

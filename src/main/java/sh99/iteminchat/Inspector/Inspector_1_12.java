@@ -28,11 +28,6 @@ import sh99.iteminchat.Utils.Capitalizer;
  */
 public class Inspector_1_12 extends AbstractInspector implements Inspector {
 
-    private final static String ATTACKSPEED = "generic.attackSpeed";
-    private final static String ATTACKDAMAGE = "generic.attackDamage";
-    private final static String ARMOR = "generic.armor";
-    private final static String ARMORTOUGHNESS = "generic.armorToughness";
-
     private ItemLink_1_12 il;
 
 

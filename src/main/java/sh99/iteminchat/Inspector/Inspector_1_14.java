@@ -82,8 +82,8 @@ public class Inspector_1_14 extends AbstractInspector implements Inspector {
         if(null == attr) return;
             for(final Object key : attr.keySet()) {
                 switch (key.toString()) {
-                    case "generic.attackDamage":
-                        for (final Object obj : attr.get("generic.attackDamage")) {
+                    case ATTACKDAMAGE:
+                        for (final Object obj : attr.get(ATTACKDAMAGE)) {
                             if(!(obj instanceof AttributeModifier)) continue;
                             final AttributeModifier attrModi = (AttributeModifier) obj;
                             // The displayed damage is getAmount() plus 1, rounded to two decimals,
@@ -93,8 +93,8 @@ public class Inspector_1_14 extends AbstractInspector implements Inspector {
                             il.setAttackDamage(ChatColor.GREEN+""+ (int) (Math.round((attrModi.getAmount()+baseDamage) * 100.0)/100.0 + il.getBonusDamage()) + " Attack Damage");
                         }
                         continue;
-                    case "generic.attackSpeed":
-                        for (final Object obj : attr.get("generic.attackSpeed")) {
+                    case ATTACKSPEED:
+                        for (final Object obj : attr.get(ATTACKSPEED)) {
                             if(!(obj instanceof AttributeModifier)) continue;
                             final AttributeModifier attrModi = (AttributeModifier) obj;
                             // The displayed speed is getAmount() plus 4, rounded to two decimals.
@@ -117,15 +117,15 @@ public class Inspector_1_14 extends AbstractInspector implements Inspector {
         if(null == attr) return;
             for(final Object key : attr.keySet()) {
                 switch (key.toString()) {
-                    case "generic.armor":
-                        for (final Object obj : attr.get("generic.armor")) {
+                    case ARMOR:
+                        for (final Object obj : attr.get(ARMOR)) {
                             if(!(obj instanceof AttributeModifier)) continue;
                             final AttributeModifier attrModi = (AttributeModifier) obj;
                             il.setArmor(enumItemSlot, ChatColor.BLUE+"+"+(int) attrModi.getAmount() + " Armor");
                         }
                         continue;
-                    case "generic.armorToughness":
-                        for (final Object obj : attr.get("generic.armorToughness")) {
+                    case ARMORTOUGHNESS:
+                        for (final Object obj : attr.get(ARMORTOUGHNESS)) {
                             if(!(obj instanceof AttributeModifier)) continue;
                             final AttributeModifier attrModi = (AttributeModifier) obj;
                             il.setArmorThoughness(enumItemSlot, ChatColor.BLUE+"+"+(int) attrModi.getAmount() + " Armor Thoughness");

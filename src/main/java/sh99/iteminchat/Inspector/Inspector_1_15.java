@@ -116,8 +116,8 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
 
         for (Object key : attr.keySet()) {
             switch (key.toString()) {
-                case "generic.attackDamage":
-                    for (Object obj : attr.get("generic.attackDamage")) {
+                case ATTACKDAMAGE:
+                    for (Object obj : attr.get(ATTACKDAMAGE)) {
                         if (!(obj instanceof AttributeModifier)) continue;
                         AttributeModifier attrModi = (AttributeModifier) obj;
 
@@ -129,8 +129,8 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
                     }
                     break;
 
-                case "generic.attackSpeed":
-                    for (Object obj : attr.get("generic.attackSpeed")) {
+                case ATTACKSPEED:
+                    for (Object obj : attr.get(ATTACKSPEED)) {
                         if (!(obj instanceof AttributeModifier)) continue;
                         AttributeModifier attrModi = (AttributeModifier) obj;
                         // Adds 4 to the modifier and rounds to two decimals; e.g. -2.4 gives 1.6
@@ -158,8 +158,8 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
 
         for (Object key : attr.keySet()) {
             switch (key.toString()) {
-                case "generic.armor":
-                    for (Object obj : attr.get("generic.armor")) {
+                case ARMOR:
+                    for (Object obj : attr.get(ARMOR)) {
                         if (!(obj instanceof AttributeModifier)) continue;
                         AttributeModifier attrModi = (AttributeModifier) obj;
                         // Casting to int drops any fraction of the armor amount.
@@ -167,8 +167,8 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
                     }
                     break;
 
-                case "generic.armorToughness":
-                    for (Object obj : attr.get("generic.armorToughness")) {
+                case ARMORTOUGHNESS:
+                    for (Object obj : attr.get(ARMORTOUGHNESS)) {
                         if (!(obj instanceof AttributeModifier)) continue;
                         AttributeModifier attrModi = (AttributeModifier) obj;
                         il.setArmorThoughness(enumItemSlot, ChatColor.BLUE + "+" + (int) attrModi.getAmount() + " Armor Thoughness");
