@@ -96,8 +96,7 @@ public class Inspector_1_09 extends AbstractInspector implements Inspector {
 
         // With no display name, the material enum name is used, passed through Capitalizer with
         // "_" as the separator.
-        String itemName = Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_");
-        il.setName(itemName);
+        il.setName(Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_"));
     }
 
     @Override
@@ -113,9 +112,7 @@ public class Inspector_1_09 extends AbstractInspector implements Inspector {
 
             // Add known modifiers
             for (Object key : attr.keySet()) {
-                String mod = key.toString();
-
-                switch (mod) {
+                switch (key.toString()) {
                     case ATTACKDAMAGE:
                         for (Object obj : attr.get(ATTACKDAMAGE)) {
                             if (!(obj instanceof AttributeModifier)) {
@@ -151,9 +148,7 @@ public class Inspector_1_09 extends AbstractInspector implements Inspector {
 
             // Add known modifiers
             for (Object key : attr.keySet()) {
-                String mod = key.toString();
-
-                switch (mod) {
+                switch (key.toString()) {
                     case ARMOR:
                         for (Object obj : attr.get(ARMOR)) {
                             if (!(obj instanceof AttributeModifier)) {
@@ -193,12 +188,11 @@ public class Inspector_1_09 extends AbstractInspector implements Inspector {
             // The bonus is half a point per Sharpness level plus half a point: 3 at level V.
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
 
-            Integer mapValue = (Integer)map.getValue();
             // The enchantment's name is used as the config key; if no translation is set, this
             // yields null and the text shows "null".
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
 
-            int enchLevel = Integer.parseInt(mapValue.toString());
+            int enchLevel = (Integer) map.getValue();
             String enchLevelSymbol = "";
             // Levels outside 1 to 6 get no numeral, only a trailing space.
             switch (enchLevel) {

@@ -93,8 +93,7 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
             }
         }
 
-        String itemName = Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_");
-        il.setName(itemName);
+        il.setName(Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_"));
     }
 
     @Override
@@ -110,9 +109,7 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
 
             // Add known modifiers
             for (Object key : attr.keySet()) {
-                String mod = key.toString();
-
-                switch (mod) {
+                switch (key.toString()) {
                     case ATTACKDAMAGE:
                         for (Object obj : attr.get(ATTACKDAMAGE)) {
                             if (!(obj instanceof AttributeModifier)) {
@@ -148,9 +145,7 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
 
             // Add known modifiers
             for (Object key : attr.keySet()) {
-                String mod = key.toString();
-
-                switch (mod) {
+                switch (key.toString()) {
                     case ARMOR:
                         for (Object obj : attr.get(ARMOR)) {
                             if (!(obj instanceof AttributeModifier)) {
@@ -191,12 +186,11 @@ public class Inspector_1_10 extends AbstractInspector implements Inspector {
             // The bonus is half a point per Sharpness level plus half a point: 3 at level V.
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
 
-            Integer mapValue = (Integer)map.getValue();
             // The enchantment's name is used as the config key; if no translation is set, this
             // yields null and the text shows "null".
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
 
-            int enchLevel = Integer.parseInt(mapValue.toString());
+            int enchLevel = (Integer) map.getValue();
             String enchLevelSymbol = "";
             // Levels outside 1 to 6 get no numeral, only a trailing space.
             switch (enchLevel) {

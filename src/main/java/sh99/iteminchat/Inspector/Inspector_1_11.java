@@ -91,9 +91,7 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
 
         // Without a custom name, the material name is split on underscores and passed to the
         // capitalizer.
-        String itemName = Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_");
-
-        il.setName(itemName);
+        il.setName(Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_"));
     }
 
     @Override
@@ -183,11 +181,10 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
                 il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
             }
 
-            Integer mapValue = (Integer)map.getValue();
             // When the config has no translation for this key, the name part comes from a null
             // value.
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
-            int enchLevel = Integer.parseInt(mapValue.toString());
+            int enchLevel = (Integer) map.getValue();
             String enchLevelSymbol = "";
 
             // Only levels 1 to 6 get a numeral; any other level shows no symbol.

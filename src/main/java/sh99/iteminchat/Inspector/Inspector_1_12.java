@@ -87,9 +87,7 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
             return;
         }
 
-        String itemName = Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_");
-
-        il.setName(itemName);
+        il.setName(Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_"));
     }
 
     @Override
@@ -110,7 +108,7 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
 
                         // Speed is stored relative to a base of 4; -2.4 shows as 1.6 after
                         // rounding to two decimals.
-                        il.setAttackSpeed(ChatColor.GREEN + "" + (double)Math.round((attrModi.d() + 4) * 100) / 100.0 + " Attack Speed");
+                        il.setAttackSpeed(ChatColor.GREEN + "" + Math.round((attrModi.d() + 4) * 100) / 100.0 + " Attack Speed");
                     }
                     break;
                 case ATTACKDAMAGE:
@@ -176,10 +174,9 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
                 il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
             }
 
-            Integer mapValue = (Integer)map.getValue();
             // An enchantment without a translation key in the config produces a null name.
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
-            int enchLevel = Integer.parseInt(mapValue.toString());
+            int enchLevel = (Integer) map.getValue();
             String enchLevelSymbol = "";
 
             // Levels outside 1 to 6 end up with no numeral.
@@ -274,10 +271,9 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
                 time = "(x:xx)";
             }
         }
-        String potion = "";
         // Effect, upgrade and time are joined by single spaces, so any empty part leaves a double
         // space.
-        potion += "\n" + ChatColor.BLUE + effect + " " + upgrade + " " + time + ChatColor.RESET;
+        String potion = "\n" + ChatColor.BLUE + effect + " " + upgrade + " " + time + ChatColor.RESET;
         il.setPotion(potion);
     }
 

@@ -71,8 +71,7 @@ public class Inspector_1_13 extends AbstractInspector implements Inspector {
             il.setName(im.getDisplayName());
             return;
         }
-        final String itemName = Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_");
-        il.setName(itemName);
+        il.setName(Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_"));
     }
 
     @Override
@@ -151,13 +150,12 @@ public class Inspector_1_13 extends AbstractInspector implements Inspector {
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL))
                 il.increaseBonusDamage(0.5 * (Integer) entry.getValue() + 0.5);
             
-            final Integer mapValue = (Integer) entry.getValue();
             // The display name is looked up in config by the lower-case key of the enchantment. A
             // missing entry yields null, which is concatenated as text.
             final String enchantmentName = config.getString(
                 ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getKey().getKey().toLowerCase());
 
-            final int enchLevel = Integer.parseInt(mapValue.toString());
+            final int enchLevel = (Integer) entry.getValue();
             String enchLevelSymbol = "";
             // Levels outside 1 to 6 get an empty numeral.
             switch (enchLevel) {
@@ -241,9 +239,8 @@ public class Inspector_1_13 extends AbstractInspector implements Inspector {
             if (extended) time = "(x:xx)";
         }
 
-        String potion = "";
         // The parts are joined with single spaces even when upgrade or time is empty.
-        potion += "\n" + ChatColor.BLUE + effect + " " + upgrade + " " + time + ChatColor.RESET;
+        String potion = "\n" + ChatColor.BLUE + effect + " " + upgrade + " " + time + ChatColor.RESET;
 
         il.setPotion(potion);
     }

@@ -98,8 +98,7 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
         }
 
         // try stripping out _ characters
-        String itemName = Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_");
-        il.setName(itemName);
+        il.setName(Capitalizer.decapitalizeSeperatedString(is.getType().name(), "_"));
     }
 
     @Override
@@ -197,12 +196,10 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL))
                 il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
 
-            Integer mapValue = (Integer) map.getValue();
-
             // A missing translation key yields null, which is printed as "null".
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getKey().getKey().toLowerCase());
 
-            int enchLevel = Integer.parseInt(mapValue.toString());
+            int enchLevel = (Integer) map.getValue();
             String enchLevelSymbol = "";
 
             // Levels outside 1 to 6 get no numeral, leaving only the name and a trailing space.
@@ -306,9 +303,8 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
                 time = "(x:xx)";
             }
         }
-        String potion = "";
         // upgrade and time may be empty, which leaves double spaces in the line.
-        potion += "\n" + ChatColor.BLUE + effect + " " + upgrade + " " + time + ChatColor.RESET;
+        String potion = "\n" + ChatColor.BLUE + effect + " " + upgrade + " " + time + ChatColor.RESET;
 
         il.setPotion(potion);
     }
