@@ -183,16 +183,16 @@ public class Inspector_1_09 extends AbstractInspector implements Inspector {
             iterator = ((EnchantmentStorageMeta)is.getItemMeta()).getStoredEnchants().entrySet().iterator();
         }
         while (iterator.hasNext()) {
-            Map.Entry map = (Map.Entry)iterator.next();
-            Enchantment mapEnchantment = (Enchantment)map.getKey();
+            Map.Entry entry = (Map.Entry)iterator.next();
+            Enchantment mapEnchantment = (Enchantment)entry.getKey();
             // The bonus is half a point per Sharpness level plus half a point: 3 at level V.
-            if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
+            if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) il.increaseBonusDamage(0.5 * (Integer) entry.getValue() + 0.5);
 
             // The enchantment's name is used as the config key; if no translation is set, this
             // yields null and the text shows "null".
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
 
-            int enchLevel = (Integer) map.getValue();
+            int enchLevel = (Integer) entry.getValue();
             String enchLevelSymbol = "";
             // Levels outside 1 to 6 get no numeral, only a trailing space.
             switch (enchLevel) {

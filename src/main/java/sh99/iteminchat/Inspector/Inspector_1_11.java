@@ -173,18 +173,18 @@ public class Inspector_1_11 extends AbstractInspector implements Inspector {
         }
 
         while (iterator.hasNext()) {
-            Map.Entry map = (Map.Entry)iterator.next();
-            Enchantment mapEnchantment = (Enchantment)map.getKey();
+            Map.Entry entry = (Map.Entry)iterator.next();
+            Enchantment mapEnchantment = (Enchantment)entry.getKey();
 
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) {
                 // Adds half a point per Sharpness level plus half a point: 3 at level V.
-                il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
+                il.increaseBonusDamage(0.5 * (Integer) entry.getValue() + 0.5);
             }
 
             // When the config has no translation for this key, the name part comes from a null
             // value.
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
-            int enchLevel = (Integer) map.getValue();
+            int enchLevel = (Integer) entry.getValue();
             String enchLevelSymbol = "";
 
             // Only levels 1 to 6 get a numeral; any other level shows no symbol.

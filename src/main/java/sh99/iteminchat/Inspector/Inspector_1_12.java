@@ -166,17 +166,17 @@ public class Inspector_1_12 extends AbstractInspector implements Inspector {
         }
 
         while (iterator.hasNext()) {
-            Map.Entry map = (Map.Entry)iterator.next();
-            Enchantment mapEnchantment = (Enchantment)map.getKey();
+            Map.Entry entry = (Map.Entry)iterator.next();
+            Enchantment mapEnchantment = (Enchantment)entry.getKey();
 
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL)) {
                 // Half a point per Sharpness level plus half a point is added: 3 at level V.
-                il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
+                il.increaseBonusDamage(0.5 * (Integer) entry.getValue() + 0.5);
             }
 
             // An enchantment without a translation key in the config produces a null name.
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getName());
-            int enchLevel = (Integer) map.getValue();
+            int enchLevel = (Integer) entry.getValue();
             String enchLevelSymbol = "";
 
             // Levels outside 1 to 6 end up with no numeral.

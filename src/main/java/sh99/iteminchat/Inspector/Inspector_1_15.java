@@ -187,19 +187,19 @@ public class Inspector_1_15 extends AbstractInspector implements Inspector {
             iterator = ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet().iterator();
         }
         while (iterator.hasNext()) {
-            @SuppressWarnings("rawtypes") Map.Entry map = (Map.Entry) iterator.next();
+            @SuppressWarnings("rawtypes") Map.Entry entry = (Map.Entry) iterator.next();
 
-            Enchantment mapEnchantment = (Enchantment) map.getKey();
+            Enchantment mapEnchantment = (Enchantment) entry.getKey();
 
             // Each Sharpness entry adds half a point of bonus damage per level plus half a point
             // (3 at level V), and this is only counted if it runs before updateDamageable.
             if (mapEnchantment.equals(Enchantment.DAMAGE_ALL))
-                il.increaseBonusDamage(0.5 * (Integer) map.getValue() + 0.5);
+                il.increaseBonusDamage(0.5 * (Integer) entry.getValue() + 0.5);
 
             // A missing translation key yields null, which is printed as "null".
             String enchantmentName = config.getString(ItemInChat.TRANS_ITEMINCHAT_INSPECTOR_ITEM_ENCHANTMENTS_ + mapEnchantment.getKey().getKey().toLowerCase());
 
-            int enchLevel = (Integer) map.getValue();
+            int enchLevel = (Integer) entry.getValue();
             String enchLevelSymbol = "";
 
             // Levels outside 1 to 6 get no numeral, leaving only the name and a trailing space.
